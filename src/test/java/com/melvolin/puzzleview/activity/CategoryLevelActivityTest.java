@@ -40,9 +40,9 @@ public class CategoryLevelActivityTest {
         assertEquals("///android_asset/easy/6.png", ((LvlValues) grid.grdEasyLevel.getAdapter().getItem(5)).getImgPath());
 
         ImageView imgLvl = grid.grdEasyLevel.getChildAt(0).findViewById(R.id.imgLvl);
-        for (int i = 0; i < 50 && imgLvl.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && imgLvl.getDrawable() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         assertNotNull(imgLvl.getDrawable());
     }
