@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -251,6 +252,7 @@ public class PlayActivity extends AppCompatActivity {
         abSzAttr = new int[]{ android.R.attr.actionBarSize };
         TypedArray a = getTheme().obtainStyledAttributes(abSzAttr);
         mActionBarHeight = (int)a.getDimension(0, 0);
+        a.recycle();
 
         // The bitmap fills the screen width; for a 1920 px screen and a 168 px action bar the
         // height is 1920 - (168 - 11) = 1763.
@@ -262,16 +264,17 @@ public class PlayActivity extends AppCompatActivity {
      * @param strLvlSelection selected difficulty
      */
     private void setOpenLvlPos(String strLvlSelection) {
-        // The stored value is one past the solved level, meaning the next level is unlocked.
-        openLvlPos +=1;
+        // The stored value is one past the solved level, meaning the next level is unlocked. It
+        // stays the same when the puzzle is solved again, and never replaces a higher value.
+        int nextLvlPos = openLvlPos + 1;
         if(strLvlSelection.equals(Constant.EASY_LVL_SELECTED)){
-            Utils.setPref(mContext,Constant.KEY_EASY_LEVEL_COMPLETE,openLvlPos);
+            Utils.setPref(mContext,Constant.KEY_EASY_LEVEL_COMPLETE,Math.max(nextLvlPos,Utils.getPref(mContext,Constant.KEY_EASY_LEVEL_COMPLETE,1)));
         }
         else if(strLvlSelection.equals(Constant.MEDIUM_LVL_SELECTED)){
-            Utils.setPref(mContext,Constant.KEY_MEDIUM_LEVEL_COMPLETE,openLvlPos);
+            Utils.setPref(mContext,Constant.KEY_MEDIUM_LEVEL_COMPLETE,Math.max(nextLvlPos,Utils.getPref(mContext,Constant.KEY_MEDIUM_LEVEL_COMPLETE,1)));
         }
         else if(strLvlSelection.equals(Constant.HARD_LVL_SELECTED)){
-            Utils.setPref(mContext,Constant.KEY_HARD_LEVEL_COMPLETE,openLvlPos);
+            Utils.setPref(mContext,Constant.KEY_HARD_LEVEL_COMPLETE,Math.max(nextLvlPos,Utils.getPref(mContext,Constant.KEY_HARD_LEVEL_COMPLETE,1)));
         }
     }
 
@@ -325,6 +328,9 @@ public class PlayActivity extends AppCompatActivity {
                 mpBackgroundMusic.pause();
             }
             mpBackgroundMusic.release();
+        }
+        if(mpStepSound != null) {
+            mpStepSound.release();
         }
         // Cancelling stops further ticks from updating views of the finished activity.
         if(timer != null) {
@@ -400,7 +406,9 @@ public class PlayActivity extends AppCompatActivity {
                 if(isChecked){
                     Utils.setPref(PlayActivity.this, Constant.KEY_BACKGROUND_MUSIC,true);
                     // A new player is created because one that was stopped cannot be started again
-                    // without preparing it.
+                    // without preparing it; the old one is released.
+                    if(mpBackgroundMusic != null)
+                        mpBackgroundMusic.release();
                     mpBackgroundMusic = MediaPlayer.create(PlayActivity.this, R.raw.silent_partner);
                     mpBackgroundMusic.setLooping(true);
                     mpBackgroundMusic.start();
@@ -418,6 +426,8 @@ public class PlayActivity extends AppCompatActivity {
                 if(isChecked){
                     // Recreated for the same reason as the music player: a stopped player cannot
                     // simply be restarted.
+                    if(mpStepSound != null)
+                        mpStepSound.release();
                     mpStepSound = MediaPlayer.create(PlayActivity.this, R.raw.key_sound);
                     mpStepSound.setLooping(false);
                     Utils.setPref(PlayActivity.this, Constant.KEY_TOUCH_SOUND,true);
@@ -454,7 +464,7 @@ public class PlayActivity extends AppCompatActivity {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT );
             window.setGravity(Gravity.CENTER);
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            window.setBackgroundDrawable(new ColorDrawable(R.color.transparent_dialog));
+            window.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(mContext, R.color.transparent_dialog)));
         }
 
         dialogSetting.show();

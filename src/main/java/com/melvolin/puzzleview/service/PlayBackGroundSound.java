@@ -11,7 +11,7 @@ import com.melvolin.puzzleview.StopPlayMusic;
 
 /**
  * Started service that loops one raw track. stopMusic ends the service, and onDestroy stops
- * playback.
+ * playback and releases the player.
  */
 public class PlayBackGroundSound extends Service implements StopPlayMusic {
     MediaPlayer mp;
@@ -31,6 +31,7 @@ public class PlayBackGroundSound extends Service implements StopPlayMusic {
     @Override
     public void onDestroy() {
         mp.stop();
+        mp.release();
     }
 
     @Override

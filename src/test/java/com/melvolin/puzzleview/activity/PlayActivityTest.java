@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -74,6 +75,7 @@ public class PlayActivityTest {
         assertFalse(controller.get().mpBackgroundMusic.isPlaying());
         controller.stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().mpBackgroundMusic).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().mpStepSound).getState());
     }
 
     @Test
@@ -99,6 +101,8 @@ public class PlayActivityTest {
         PlayActivity play = TestHost.startPlay(Constant.EASY_LVL_SELECTED).get();
         play.imgbtnSetting.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(play.getResources().getColor(R.color.transparent_dialog),
+                ((ColorDrawable) shadowOf(dialog.getWindow()).getBackgroundDrawable()).getColor());
         Switch swtBackMusic = dialog.findViewById(R.id.swtBackMusic);
         Switch swtTouchSound = dialog.findViewById(R.id.swtTouchSound);
         assertTrue(swtBackMusic.isChecked());

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayBackGroundSoundTest {
@@ -26,6 +27,6 @@ public class PlayBackGroundSoundTest {
         service.stopMusic();
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
-        assertFalse(service.mp.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(service.mp).getState());
     }
 }

@@ -78,6 +78,9 @@ public class SlidingPuzzleViewTest {
         play.findViewById(R.id.imgReload).performClick();
         assertEquals(View.GONE, lnyPuzzleCompleteDialog.getVisibility());
         assertFalse(solved(view.mTiles));
+        view.mTiles = new int[]{0, 1, 2, 3, 4, 5, 8, 6, 7};
+        tap(view, 8);
+        assertEquals(2, Utils.getPref(play, Constant.KEY_EASY_LEVEL_COMPLETE, 1));
         play.findViewById(R.id.imgHome).performClick();
         assertTrue(play.isFinishing());
     }
