@@ -32,7 +32,7 @@ public class CategoryLevelActivity extends AppCompatActivity {
         setContentView(R.layout.activity_category_level);
         this.getSupportActionBar().hide();
         mContext = this;
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         Utils.initAdd(mContext,mAdView);
         if(getIntent().getStringExtra(Constant.KEY_LVL_DIFFICULTY) != null){
             strLvlSelection = getIntent().getStringExtra(Constant.KEY_LVL_DIFFICULTY);
@@ -46,8 +46,8 @@ public class CategoryLevelActivity extends AppCompatActivity {
     }
 
     private void init() {
-        grdEasyLevel = (GridView) findViewById(R.id.grdEasyLevel);
-        txtLevelSqaure = (TextView) findViewById(R.id.txtLevelSqaure);
+        grdEasyLevel = findViewById(R.id.grdEasyLevel);
+        txtLevelSqaure = findViewById(R.id.txtLevelSqaure);
     }
 
     private void init_action() {

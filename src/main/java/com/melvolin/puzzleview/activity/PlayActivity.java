@@ -86,7 +86,7 @@ public class PlayActivity extends AppCompatActivity {
 
 //        Change all fonts of activity
         FontChanger fontChanger = new FontChanger(getAssets(), "Nirmala.ttf");
-        ViewGroup parentLayout = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup parentLayout = findViewById(android.R.id.content);
         fontChanger.replaceFonts(parentLayout);
 
 //        Background Music.
@@ -98,7 +98,7 @@ public class PlayActivity extends AppCompatActivity {
 
         mContext = this;
         Utils.initFullAdd(mContext);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         Utils.initAdd(mContext,mAdView);
 
 //      Intialization of View's
@@ -109,13 +109,13 @@ public class PlayActivity extends AppCompatActivity {
     }
 
     private void init() {
-        imgReload = (ImageView) findViewById(R.id.imgReload);
-        imgHome = (ImageView) findViewById(R.id.imgHome);
-        dialog_imageview = (ImageView) findViewById(R.id.dialog_imageview);
-        imgbtnSetting = (ImageButton)findViewById(R.id.imgbtnSetting);
-        txtTimerCount = (TextView) findViewById(R.id.txtTimerCount);
-        rltPlayToolbar = (RelativeLayout) findViewById(R.id.rltPlayToolbar);
-        lnyPuzzleCompleteDialog = (LinearLayout)findViewById(R.id.lnyPuzzleCompleteDialog);
+        imgReload = findViewById(R.id.imgReload);
+        imgHome = findViewById(R.id.imgHome);
+        dialog_imageview = findViewById(R.id.dialog_imageview);
+        imgbtnSetting = findViewById(R.id.imgbtnSetting);
+        txtTimerCount = findViewById(R.id.txtTimerCount);
+        rltPlayToolbar = findViewById(R.id.rltPlayToolbar);
+        lnyPuzzleCompleteDialog = findViewById(R.id.lnyPuzzleCompleteDialog);
         // Must run first: it picks slidingPuzzleView, which the image setup below and init_action
         // both use.
         setColumns(getIntent().getStringExtra(Constant.KEY_LVL_DIFFICULTY));
@@ -124,8 +124,8 @@ public class PlayActivity extends AppCompatActivity {
             openLvlPos = getIntent().getIntExtra(Constant.KEY_OPEN_LEVEL_POS,1);
             setSlidingPuzzleViewImage();
         }
-        txtPuzzleCount = (TextView)findViewById(R.id.txtPuzzleCount);
-        imgbtnBack = (ImageButton)findViewById(R.id.imgbtnBack);
+        txtPuzzleCount = findViewById(R.id.txtPuzzleCount);
+        imgbtnBack = findViewById(R.id.imgbtnBack);
         countDownTimer();
     }
 
@@ -286,13 +286,13 @@ public class PlayActivity extends AppCompatActivity {
         // Precondition: the difficulty extra is non-null and one of the three constants, or
         // slidingPuzzleView stays unset and the call below throws.
         if(strLvlSelection.equals(Constant.EASY_LVL_SELECTED)){
-            slidingPuzzleView = (SlidingPuzzleView) findViewById(R.id.slidingPuzzleViewEasy);
+            slidingPuzzleView = findViewById(R.id.slidingPuzzleViewEasy);
         }
         else if(strLvlSelection.equals(Constant.MEDIUM_LVL_SELECTED)){
-            slidingPuzzleView = (SlidingPuzzleView) findViewById(R.id.slidingPuzzleViewMedium);
+            slidingPuzzleView = findViewById(R.id.slidingPuzzleViewMedium);
         }
         else if(strLvlSelection.equals(Constant.HARD_LVL_SELECTED)){
-            slidingPuzzleView = (SlidingPuzzleView) findViewById(R.id.slidingPuzzleViewHard);
+            slidingPuzzleView = findViewById(R.id.slidingPuzzleViewHard);
         }
         slidingPuzzleView.setVisibility(View.VISIBLE);
     }
@@ -369,15 +369,15 @@ public class PlayActivity extends AppCompatActivity {
         ImageView imgRate,imgContactUs,imgMore;
         TextView txtBackMusic, txtTouchSound;
 
-        swtBackMusic = (Switch)dialogSetting.findViewById(R.id.swtBackMusic);
-        swtTouchSound = (Switch)dialogSetting.findViewById(R.id.swtTouchSound);
+        swtBackMusic = dialogSetting.findViewById(R.id.swtBackMusic);
+        swtTouchSound = dialogSetting.findViewById(R.id.swtTouchSound);
 
-        imgRate = (ImageView)dialogSetting.findViewById(R.id.imgRate);
-        imgContactUs = (ImageView)dialogSetting.findViewById(R.id.imgContactUs);
-        imgMore = (ImageView)dialogSetting.findViewById(R.id.imgMore);
+        imgRate = dialogSetting.findViewById(R.id.imgRate);
+        imgContactUs = dialogSetting.findViewById(R.id.imgContactUs);
+        imgMore = dialogSetting.findViewById(R.id.imgMore);
 
-        txtBackMusic = (TextView)dialogSetting.findViewById(R.id.txtBackMusic);
-        txtTouchSound = (TextView)dialogSetting.findViewById(R.id.txtTouchSound);
+        txtBackMusic = dialogSetting.findViewById(R.id.txtBackMusic);
+        txtTouchSound = dialogSetting.findViewById(R.id.txtTouchSound);
 
 //      Implements Font changer.
         FontChanger fontChanger = new FontChanger(getAssets(), "Nirmala.ttf");

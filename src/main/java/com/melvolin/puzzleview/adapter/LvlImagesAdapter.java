@@ -121,8 +121,8 @@ public class LvlImagesAdapter extends BaseAdapter {
 
         ViewHolder(View v) {
 
-            imgLvl = (ImageView) v.findViewById(R.id.imgLvl);
-            imgLock = (ImageView) v.findViewById(R.id.imgLock);
+            imgLvl = v.findViewById(R.id.imgLvl);
+            imgLock = v.findViewById(R.id.imgLock);
             txtLvl = v.findViewById(R.id.txtLvl);
             final FontChanger fontChanger = new FontChanger(mContext.getAssets(),
                     "NirmalaB.ttf");
