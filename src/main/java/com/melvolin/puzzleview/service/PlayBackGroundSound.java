@@ -17,7 +17,7 @@ public class PlayBackGroundSound extends Service implements StopPlayMusic {
     MediaPlayer mp;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 
         return null;
     }
