@@ -247,11 +247,8 @@ public class PlayActivity extends AppCompatActivity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
         int width = dm.widthPixels;
-        int mActionBarHeight = 0;
-        int[] abSzAttr;
-        abSzAttr = new int[]{ android.R.attr.actionBarSize };
-        TypedArray a = getTheme().obtainStyledAttributes(abSzAttr);
-        mActionBarHeight = (int)a.getDimension(0, 0);
+        TypedArray a = getTheme().obtainStyledAttributes(new int[]{ android.R.attr.actionBarSize });
+        int mActionBarHeight = (int)a.getDimension(0, 0);
         a.recycle();
 
         // The bitmap fills the screen width; for a 1920 px screen and a 168 px action bar the
@@ -503,14 +500,12 @@ public class PlayActivity extends AppCompatActivity {
             // chooser below is tried.
             intent.setPackage("com.google.android.gm");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email_id)});
-            getResources().getString(R.string.app_name);
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             startActivity(intent);
         } catch (Exception e) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{getResources().getString(R.string.email_id)});
-            getResources().getString(R.string.app_name);
             intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
             // Starts only when some app can handle ACTION_SEND, so a device with no mail app does
             // nothing.
