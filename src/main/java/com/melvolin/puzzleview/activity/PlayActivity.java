@@ -248,12 +248,12 @@ public class PlayActivity extends AppCompatActivity {
         int height = dm.heightPixels;
         int width = dm.widthPixels;
         TypedArray a = getTheme().obtainStyledAttributes(new int[]{ android.R.attr.actionBarSize });
-        int mActionBarHeight = (int)a.getDimension(0, 0);
+        int actionBarHeight = (int)a.getDimension(0, 0);
         a.recycle();
 
         // The bitmap fills the screen width; for a 1920 px screen and a 168 px action bar the
         // height is 1920 - (168 - 11) = 1763.
-        slidingPuzzleView.mBitmap = Bitmap.createScaledBitmap(bitmap, width, height-(mActionBarHeight-11), false);
+        slidingPuzzleView.mBitmap = Bitmap.createScaledBitmap(bitmap, width, height-(actionBarHeight-11), false);
     }
 
     /**
